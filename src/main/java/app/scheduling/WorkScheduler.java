@@ -1,0 +1,7 @@
+/*
+ * Schedules work; DelayedWorkTracker holds one.
+ */
+package app.scheduling;
+
+public interface WorkScheduler {
+}

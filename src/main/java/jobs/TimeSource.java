@@ -1,0 +1,7 @@
+/*
+ * A clock; DelayedWorkTracker holds one.
+ */
+package jobs;
+
+public interface TimeSource {
+}
