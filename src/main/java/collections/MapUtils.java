@@ -1,5 +1,5 @@
 /*
- * Map helpers: the capacity that holds a number of entries without a resize, and putting pairs in order.
+ * Map sizing and filling.
  */
 package collections;
 

@@ -1,6 +1,5 @@
 /*
- * A task posted for later, with what the kind chosen at construction needs. Kind 8 is the timeout of
- * TimeoutScheduler: it tells the scheduler's WorkController to stop the token's work.
+ * A task posted for later. Kind 8, TimeoutScheduler's timeout, tells its WorkController to stop the token's work.
  */
 package common;
 

@@ -1,10 +1,6 @@
 /*
- * Carries out one update call on the plugin's executor and posts its reply on the main thread.
- * "announcePublishedUpdate" posts a notification when the published build is newer than the
- * installed one and alerts are on, and replies whether it did. "openVerifiedUpdate" checks a
- * downloaded package file against its expected SHA-256, this package's name and the installed
- * signing certificate, then hands it to the system installer; a failed check replies an error that
- * names it.
+ * Carries out "announcePublishedUpdate" or "openVerifiedUpdate" on the plugin's executor and posts
+ * the reply on the main thread; a failed check of a downloaded package replies an error naming it.
  */
 package core;
 
@@ -85,7 +81,6 @@ public final class CallTask implements Runnable {
         return true;
     }
 
-    /** Returns null once the file is handed to the installer, else the name of the failed check. */
     private static String openVerified(MainActivity activity, String path, String sha256) throws Exception {
         File file = new File(path);
         if (!file.canRead()) {
@@ -104,13 +99,12 @@ public final class CallTask implements Runnable {
         }
         PackageInstaller installer = manager.getPackageInstaller();
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
-        params.setAppPackageName(archive.packageName);
         try (PackageInstaller.Session session = installer.openSession(installer.createSession(params))) {
             try (OutputStream out = session.openWrite("update.apk", 0, file.length())) {
                 Files.copy(file.toPath(), out);
                 session.fsync(out);
             }
-            Intent status = new Intent("com.tradingjournal.trading_journal.UPDATE_STATUS").setPackage(activity.getPackageName());
+            Intent status = new Intent(activity.getPackageName() + ".UPDATE_STATUS").setPackage(activity.getPackageName());
             session.commit(PendingIntent.getBroadcast(activity, 0, status, PendingIntent.FLAG_MUTABLE).getIntentSender());
         }
         return null;

@@ -8,7 +8,7 @@ import java.util.Objects;
 public final class Checks {
     public static void checkParameter(Object value, String name) {
         if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+            throw new NullPointerException(name);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Base of the function objects: keeps the number of arguments that they take.
+ * Base of the function objects, with their arity.
  */
 package runtime;
 

@@ -1,6 +1,5 @@
 /*
- * Reads this app's identity (its version code and signing certificate digest) and whether it may
- * post notifications.
+ * Reads this app's version code and certificate digest, and whether it may post notifications.
  */
 package update;
 

@@ -1,6 +1,5 @@
 /*
- * The host activity: makes the plugin state, registers the two method channels, and answers the
- * notification permission request that "enableAlerts" opens.
+ * The host activity: registers both method channels and answers the permission that "enableAlerts" asks.
  */
 package com.tradingjournal.trading_journal;
 
