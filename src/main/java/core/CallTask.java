@@ -86,7 +86,8 @@ public final class CallTask implements Runnable {
         if (!file.canRead()) {
             return "unreadable";
         }
-        if (!UpdateChecker.sha256Hex(Files.readAllBytes(file.toPath())).equals(sha256)) {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        if (!UpdateChecker.sha256Hex(bytes).equals(sha256)) {
             return "digest";
         }
         PackageManager manager = activity.getPackageManager();
@@ -100,8 +101,8 @@ public final class CallTask implements Runnable {
         PackageInstaller installer = manager.getPackageInstaller();
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         try (PackageInstaller.Session session = installer.openSession(installer.createSession(params))) {
-            try (OutputStream out = session.openWrite("update.apk", 0, file.length())) {
-                Files.copy(file.toPath(), out);
+            try (OutputStream out = session.openWrite("update.apk", 0, bytes.length)) {
+                out.write(bytes);
                 session.fsync(out);
             }
             Intent status = new Intent(activity.getPackageName() + ".UPDATE_STATUS").setPackage(activity.getPackageName());
