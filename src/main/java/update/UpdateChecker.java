@@ -35,13 +35,13 @@ public final class UpdateChecker {
     public static String sha256Hex(byte[] data) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-            hex.append(HexByteMapper.zeroArityFormatter.invoke(b));
+            hex.append(HexByteMapper.kindZeroFormatter.invoke(b));
         }
         return hex.toString();
     }
 
     public static boolean alertStatus(Context context) {
-        return (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                 && context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 }

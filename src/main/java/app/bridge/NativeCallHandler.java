@@ -8,6 +8,7 @@
 package app.bridge;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import channel.CallHandler;
@@ -108,11 +109,11 @@ public final class NativeCallHandler implements CallHandler {
                                 if (pluginState.pendingResult != null) {
                                     result.error("busy", "Permission request already open", null);
                                     return;
-                                } else if (Build.VERSION.SDK_INT >= 33 && hostActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && hostActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                     // The answer is delivered later through the permission result callback.
                                     pluginState.pendingResult = result;
                                     // The permission is asked for only on API 33 and later when
-                                    // the check returns nonzero, that is, not granted. The request
+                                    // the check returns anything but granted. The request
                                     // code lets the outcome be matched to this request.
                                     hostActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4192);
                                     return;
