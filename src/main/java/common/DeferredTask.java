@@ -20,6 +20,6 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public final void run() {
-        ((TimeoutScheduler) this.first).workClock.stopWork((WorkToken) this.second);
+        ((TimeoutScheduler) this.first).workController.stopWork((WorkToken) this.second);
     }
 }

@@ -5,8 +5,6 @@
  */
 package app.scheduling;
 
-import android.os.Handler;
-
 import common.DeferredTask;
 
 import core.WorkToken;
@@ -21,19 +19,18 @@ import runtime.Checks;
 import workers.WorkController;
 
 public final class TimeoutScheduler {
-    public final WorkController workClock;
+    public final WorkController workController;
     public final HandlerScheduler handlerScheduler;
     public final LinkedHashMap pendingRunnables;
     public final Object lock;
     public final long timeoutMillis;
 
-    public TimeoutScheduler(HandlerScheduler runnableScheduler, WorkController workClock) {
+    public TimeoutScheduler(HandlerScheduler runnableScheduler, WorkController workController) {
         Checks.checkParameter(runnableScheduler, "runnableScheduler");
-        // The delay is fixed: 90 minutes is 5,400,000 ms.
-        long millis = TimeUnit.MINUTES.toMillis(MAX_TIMEOUT_MINUTES);
         this.handlerScheduler = runnableScheduler;
-        this.workClock = workClock;
-        this.timeoutMillis = millis;
+        this.workController = workController;
+        // The delay is fixed: 90 minutes is 5,400,000 ms.
+        this.timeoutMillis = TimeUnit.MINUTES.toMillis(MAX_TIMEOUT_MINUTES);
         this.lock = new Object();
         this.pendingRunnables = new LinkedHashMap();
     }
@@ -48,7 +45,7 @@ public final class TimeoutScheduler {
         // A token that was never scheduled, or was already cancelled, finds no runnable, so
         // nothing is removed.
         if (runnable != null) {
-            ((Handler) this.handlerScheduler.handler).removeCallbacks(runnable);
+            this.handlerScheduler.handler.removeCallbacks(runnable);
         }
     }
 
@@ -56,9 +53,9 @@ public final class TimeoutScheduler {
         DeferredTask task = new DeferredTask(8, this, token);
         synchronized (this.lock) {
             // Scheduling a token that is already present replaces its map entry with the new task.
-            Runnable runnable = (Runnable) this.pendingRunnables.put(token, task);
+            this.pendingRunnables.put(token, task);
         }
-        ((Handler) this.handlerScheduler.handler).postDelayed(task, this.timeoutMillis);
+        this.handlerScheduler.handler.postDelayed(task, this.timeoutMillis);
     }
 
     private static final long MAX_TIMEOUT_MINUTES = 90L;
